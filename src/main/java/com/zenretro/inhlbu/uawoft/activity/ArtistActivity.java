@@ -39,9 +39,9 @@ public class ArtistActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         Intent intent = getIntent();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x(intent.getStringExtra("album"));
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(true);
+            getSupportActionBar().setTitle(intent.getStringExtra("album"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         this.trackRepository = new TrackRepository(this);
         new PreferenceStore(this);

@@ -158,10 +158,10 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
         if (getSupportActionBar() != null) {
             Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_black_24dp);
             drawable.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
-            getSupportActionBar().v(drawable);
-            getSupportActionBar().x(EqualizerStrings.TITLE);
-            getSupportActionBar().u(true);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setHomeAsUpIndicator(drawable);
+            getSupportActionBar().setTitle(EqualizerStrings.TITLE);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.enabledSwitch = (SwitchCompat) findViewById(R.id.enabled);
         this.enabledSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onEnabledChanged(compoundButton, isChecked));
