@@ -54,24 +54,34 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
      */
     private void onEnabledChanged(CompoundButton compoundButton, boolean isChecked) {
         this.preferenceStore.putBoolean(PrefKeys.EQUALIZER_ENABLED, isChecked);
+        android.media.audiofx.Equalizer equalizer = null;
+        BassBoost bassBoost = null;
+        Virtualizer virtualizer = null;
         try {
-            android.media.audiofx.Equalizer equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
-            BassBoost bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
-            Virtualizer virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             equalizer.setEnabled(isChecked);
             bassBoost.setEnabled(isChecked);
             virtualizer.setEnabled(isChecked);
             if (isChecked) {
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < this.bandCount; i++) {
                     equalizer.setBandLevel((short) i, (short) this.preferenceStore.getInt(PrefKeys.BAND_LEVEL + this.presetIndex + EqualizerStrings.BAND_KEY_SEPARATOR + i, 0));
                 }
                 bassBoost.setStrength((short) this.preferenceStore.getInt(PrefKeys.BASS_BOOST + this.presetIndex, 0));
                 virtualizer.setStrength((short) this.preferenceStore.getInt(PrefKeys.VIRTUALIZER + this.presetIndex, 0));
             }
-            equalizer.release();
-            bassBoost.release();
-            virtualizer.release();
         } catch (Exception e) {
+        } finally {
+            if (equalizer != null) {
+                equalizer.release();
+            }
+            if (bassBoost != null) {
+                bassBoost.release();
+            }
+            if (virtualizer != null) {
+                virtualizer.release();
+            }
         }
     }
 
@@ -80,10 +90,13 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
      * keep their values. The controls are refreshed before the effects are released.
      */
     public void resetToFlat() {
+        android.media.audiofx.Equalizer equalizer = null;
+        BassBoost bassBoost = null;
+        Virtualizer virtualizer = null;
         try {
-            android.media.audiofx.Equalizer equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
-            BassBoost bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
-            Virtualizer virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             bassBoost.setEnabled(false);
             bassBoost.setStrength((short) 0);
             virtualizer.setEnabled(false);
@@ -95,10 +108,17 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
             this.preferenceStore.putInt(PrefKeys.BASS_BOOST + this.presetIndex, 0);
             this.preferenceStore.putInt(PrefKeys.VIRTUALIZER + this.presetIndex, 0);
             refreshControls();
-            equalizer.release();
-            bassBoost.release();
-            virtualizer.release();
         } catch (Exception e) {
+        } finally {
+            if (equalizer != null) {
+                equalizer.release();
+            }
+            if (bassBoost != null) {
+                bassBoost.release();
+            }
+            if (virtualizer != null) {
+                virtualizer.release();
+            }
         }
     }
 
@@ -239,10 +259,13 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         PreferenceStore store;
+        android.media.audiofx.Equalizer equalizer = null;
+        BassBoost bassBoost = null;
+        Virtualizer virtualizer = null;
         try {
-            android.media.audiofx.Equalizer equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
-            BassBoost bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
-            Virtualizer virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             if (seekBar == this.bassBoostBar) {
                 if (equalizer.getEnabled()) {
                     // A strength of 0 switches the effect off instead of leaving it enabled at
@@ -283,10 +306,17 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
                     }
                 }
             }
-            equalizer.release();
-            bassBoost.release();
-            virtualizer.release();
         } catch (Exception e) {
+        } finally {
+            if (equalizer != null) {
+                equalizer.release();
+            }
+            if (bassBoost != null) {
+                bassBoost.release();
+            }
+            if (virtualizer != null) {
+                virtualizer.release();
+            }
         }
     }
 

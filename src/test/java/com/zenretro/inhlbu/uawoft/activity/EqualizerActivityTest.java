@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.widget.SeekBar;
@@ -16,6 +17,7 @@ import com.zenretro.inhlbu.uawoft.common.EqualizerStrings;
 import com.zenretro.inhlbu.uawoft.common.PrefKeys;
 import com.zenretro.inhlbu.uawoft.data.PreferenceStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +26,54 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowEqualizer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EqualizerActivityTest.RangeEqualizer.class)
+@Config(shadows = {EqualizerActivityTest.RangeEqualizer.class, EqualizerActivityTest.StrengthBassBoost.class})
 public class EqualizerActivityTest {
 
-    /** Reports a -1500..1500 band level range, so that the slider mapping is visible. */
+    /**
+     * Reports a -1500..1500 band level range, so that the slider mapping is visible, and refuses a
+     * band beyond {@link #bands}, as a device does.
+     */
     @Implements(Equalizer.class)
     public static class RangeEqualizer extends ShadowEqualizer {
+        static short bands = 5;
+
         @Implementation
         protected short[] getBandLevelRange() {
             return new short[]{-1500, 1500};
         }
+
+        @Implementation
+        protected short getNumberOfBands() {
+            return bands;
+        }
+
+        @Implementation
+        protected void setBandLevel(short band, short level) {
+            if (band >= bands) {
+                throw new IllegalArgumentException("no band " + band);
+            }
+        }
+    }
+
+    /** Keeps the last strength that the screen applied to a bass boost. */
+    @Implements(BassBoost.class)
+    public static class StrengthBassBoost extends ShadowAudioEffect {
+        static short appliedStrength = -1;
+
+        @Implementation
+        protected void setStrength(short strength) {
+            appliedStrength = strength;
+        }
+    }
+
+    @After
+    public void resetEffects() {
+        RangeEqualizer.bands = 5;
+        StrengthBassBoost.appliedStrength = -1;
     }
 
     private static String bandKey(int preset, int band) {
@@ -66,6 +103,16 @@ public class EqualizerActivityTest {
         assertEquals(750, store.getInt(bandKey(0, 3), 0));
         assertEquals(300, store.getInt(PrefKeys.BASS_BOOST + 0, 0));
         assertEquals(400, store.getInt(PrefKeys.VIRTUALIZER + 0, 0));
+    }
+
+    @Test
+    public void switchingOnWithFewerBandsStillAppliesBassBoost() {
+        RangeEqualizer.bands = 3;
+        EqualizerActivity activity = open();
+        new PreferenceStore(activity).putInt(PrefKeys.BASS_BOOST + 0, 300);
+
+        ((SwitchCompat) activity.findViewById(R.id.enabled)).performClick();
+        assertEquals(300, StrengthBassBoost.appliedStrength);
     }
 
     @Test
