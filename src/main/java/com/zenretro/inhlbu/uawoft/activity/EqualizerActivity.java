@@ -2,6 +2,7 @@ package com.zenretro.inhlbu.uawoft.activity;
 
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
@@ -73,15 +74,7 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
             }
         } catch (Exception e) {
         } finally {
-            if (equalizer != null) {
-                equalizer.release();
-            }
-            if (bassBoost != null) {
-                bassBoost.release();
-            }
-            if (virtualizer != null) {
-                virtualizer.release();
-            }
+            releaseEffects(equalizer, bassBoost, virtualizer);
         }
     }
 
@@ -110,14 +103,15 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
             refreshControls();
         } catch (Exception e) {
         } finally {
-            if (equalizer != null) {
-                equalizer.release();
-            }
-            if (bassBoost != null) {
-                bassBoost.release();
-            }
-            if (virtualizer != null) {
-                virtualizer.release();
+            releaseEffects(equalizer, bassBoost, virtualizer);
+        }
+    }
+
+    /** Releases the effects that were opened; a null one was never opened. */
+    private static void releaseEffects(AudioEffect... effects) {
+        for (AudioEffect effect : effects) {
+            if (effect != null) {
+                effect.release();
             }
         }
     }
@@ -308,15 +302,7 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
             }
         } catch (Exception e) {
         } finally {
-            if (equalizer != null) {
-                equalizer.release();
-            }
-            if (bassBoost != null) {
-                bassBoost.release();
-            }
-            if (virtualizer != null) {
-                virtualizer.release();
-            }
+            releaseEffects(equalizer, bassBoost, virtualizer);
         }
     }
 
