@@ -55,11 +55,11 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
      */
     private void onEnabledChanged(CompoundButton compoundButton, boolean isChecked) {
         this.preferenceStore.putBoolean(PrefKeys.EQUALIZER_ENABLED, isChecked);
-        android.media.audiofx.Equalizer equalizer = null;
+        Equalizer equalizer = null;
         BassBoost bassBoost = null;
         Virtualizer virtualizer = null;
         try {
-            equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            equalizer = new Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             equalizer.setEnabled(isChecked);
@@ -83,11 +83,11 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
      * keep their values. The controls are refreshed before the effects are released.
      */
     public void resetToFlat() {
-        android.media.audiofx.Equalizer equalizer = null;
+        Equalizer equalizer = null;
         BassBoost bassBoost = null;
         Virtualizer virtualizer = null;
         try {
-            equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            equalizer = new Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             bassBoost.setEnabled(false);
@@ -197,7 +197,7 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
         this.bandSliders[3] = (SeekBar) findViewById(R.id.slider_4);
         this.bandSliders[4] = (SeekBar) findViewById(R.id.slider_5);
         try {
-            android.media.audiofx.Equalizer equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            Equalizer equalizer = new Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             this.bandCount = equalizer.getNumberOfBands();
             short[] bandLevelRange = equalizer.getBandLevelRange();
             this.minBandLevel = bandLevelRange[0];
@@ -253,11 +253,11 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
         PreferenceStore store;
-        android.media.audiofx.Equalizer equalizer = null;
+        Equalizer equalizer = null;
         BassBoost bassBoost = null;
         Virtualizer virtualizer = null;
         try {
-            equalizer = new android.media.audiofx.Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
+            equalizer = new Equalizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             bassBoost = new BassBoost(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             virtualizer = new Virtualizer(0, this.preferenceStore.getInt(PrefKeys.AUDIO_SESSION_ID, 0));
             if (seekBar == this.bassBoostBar) {
