@@ -142,7 +142,7 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
         updateVirtualizer();
         // setChecked fires onEnabledChanged when the state differs, which re-applies the stored
         // values to the session.
-        this.enabledSwitch.setChecked(this.preferenceStore.getBoolean(PrefKeys.EQUALIZER_ENABLED, Boolean.FALSE));
+        this.enabledSwitch.setChecked(this.preferenceStore.getBoolean(PrefKeys.EQUALIZER_ENABLED, false));
     }
 
     public void updateVirtualizer() {
