@@ -183,13 +183,11 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
         this.flatButton.setOnClickListener(this);
         this.bassBoostBar = (SeekBar) findViewById(R.id.bass_boost);
         this.virtualizerBar = (SeekBar) findViewById(R.id.virtualizer);
-        SeekBar seekBar = this.bassBoostBar;
-        if (seekBar != null) {
-            seekBar.setOnSeekBarChangeListener(this);
+        if (this.bassBoostBar != null) {
+            this.bassBoostBar.setOnSeekBarChangeListener(this);
         }
-        SeekBar seekBar2 = this.virtualizerBar;
-        if (seekBar2 != null) {
-            seekBar2.setOnSeekBarChangeListener(this);
+        if (this.virtualizerBar != null) {
+            this.virtualizerBar.setOnSeekBarChangeListener(this);
         }
         this.bandSliders[0] = (SeekBar) findViewById(R.id.slider_1);
         this.bandSliders[1] = (SeekBar) findViewById(R.id.slider_2);
@@ -252,7 +250,6 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-        PreferenceStore store;
         Equalizer equalizer = null;
         BassBoost bassBoost = null;
         Virtualizer virtualizer = null;
@@ -267,15 +264,13 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
                     bassBoost.setEnabled(i > 0);
                     bassBoost.setStrength((short) i);
                 }
-                store = this.preferenceStore;
-                store.putInt(PrefKeys.BASS_BOOST + this.presetIndex, i);
+                this.preferenceStore.putInt(PrefKeys.BASS_BOOST + this.presetIndex, i);
             } else if (seekBar == this.virtualizerBar) {
                 if (equalizer.getEnabled()) {
                     virtualizer.setEnabled(i > 0);
                     virtualizer.setStrength((short) i);
                 }
-                store = this.preferenceStore;
-                store.putInt(PrefKeys.VIRTUALIZER + this.presetIndex, i);
+                this.preferenceStore.putInt(PrefKeys.VIRTUALIZER + this.presetIndex, i);
             } else {
                 // slider progress 0..100 mapped onto the band level range
                 int level = this.minBandLevel + (((this.maxBandLevel - this.minBandLevel) * i) / 100);
