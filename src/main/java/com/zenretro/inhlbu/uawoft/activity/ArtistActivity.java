@@ -45,9 +45,7 @@ public class ArtistActivity extends AppCompatActivity {
         }
         this.trackRepository = new TrackRepository(this);
         new PreferenceStore(this);
-        // Orientation 1 is LinearLayoutManager.VERTICAL, so tracks run top to bottom without
-        // reversal.
-        this.alternativeLayoutManager = new LinearLayoutManager(this,1, false);
+        this.alternativeLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.rv = (RecyclerView) findViewById(R.id.recycleview);
         this.rv.setLayoutManager(this.alternativeLayoutManager);
         this.rv.setVisibility(View.VISIBLE);
