@@ -24,7 +24,7 @@ public class ArtistActivity extends AppCompatActivity {
     AlbumTrackAdapter adapter;
     TrackRepository trackRepository;
 
-    private LinearLayoutManager alternativeLayoutManager;
+    private LinearLayoutManager layoutManager;
     private RecyclerView rv;
     private FrameLayout adContainer;
     @Override
@@ -45,9 +45,9 @@ public class ArtistActivity extends AppCompatActivity {
         }
         this.trackRepository = new TrackRepository(this);
         new PreferenceStore(this);
-        this.alternativeLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.rv = (RecyclerView) findViewById(R.id.recycleview);
-        this.rv.setLayoutManager(this.alternativeLayoutManager);
+        this.rv.setLayoutManager(this.layoutManager);
         this.rv.setVisibility(View.VISIBLE);
 
         this.adapter = new AlbumTrackAdapter(this, this.trackRepository.getTracks());
