@@ -222,12 +222,12 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // refreshControls runs even when the index is unchanged, so the spinner's report of its
         // initial selection also fills the controls.
-        if (this.presetIndex != i) {
-            this.preferenceStore.putInt(PrefKeys.PRESET_INDEX, i);
-            this.presetIndex = i;
+        if (this.presetIndex != position) {
+            this.preferenceStore.putInt(PrefKeys.PRESET_INDEX, position);
+            this.presetIndex = position;
         }
         refreshControls();
     }
@@ -249,7 +249,7 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
      * enabled.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Equalizer equalizer = null;
         BassBoost bassBoost = null;
         Virtualizer virtualizer = null;
@@ -261,19 +261,19 @@ public class EqualizerActivity extends AppCompatActivity implements EqualizerCal
                 if (equalizer.getEnabled()) {
                     // A strength of 0 switches the effect off instead of leaving it enabled at
                     // zero.
-                    bassBoost.setEnabled(i > 0);
-                    bassBoost.setStrength((short) i);
+                    bassBoost.setEnabled(progress > 0);
+                    bassBoost.setStrength((short) progress);
                 }
-                this.preferenceStore.putInt(PrefKeys.BASS_BOOST + this.presetIndex, i);
+                this.preferenceStore.putInt(PrefKeys.BASS_BOOST + this.presetIndex, progress);
             } else if (seekBar == this.virtualizerBar) {
                 if (equalizer.getEnabled()) {
-                    virtualizer.setEnabled(i > 0);
-                    virtualizer.setStrength((short) i);
+                    virtualizer.setEnabled(progress > 0);
+                    virtualizer.setStrength((short) progress);
                 }
-                this.preferenceStore.putInt(PrefKeys.VIRTUALIZER + this.presetIndex, i);
+                this.preferenceStore.putInt(PrefKeys.VIRTUALIZER + this.presetIndex, progress);
             } else {
                 // slider progress 0..100 mapped onto the band level range
-                int level = this.minBandLevel + (((this.maxBandLevel - this.minBandLevel) * i) / 100);
+                int level = this.minBandLevel + (((this.maxBandLevel - this.minBandLevel) * progress) / 100);
                 // For a -1500..1500 range, progress 75 gives -1500 + 3000 * 75 / 100 = 750, with
                 // integer division truncating toward zero. This loop then finds which band slider
                 // moved.
